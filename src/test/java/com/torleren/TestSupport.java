@@ -3,6 +3,7 @@ package com.torleren;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -15,12 +16,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import standin.StandInServer;
 
 /** What the tests and the start share: the stand-in servers, and waiting for the app's background work. */
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	public static void startServers() throws Exception {
