@@ -1,7 +1,8 @@
 package com.google.android.libraries.mediaframework.exoplayerextensions;
 
 /**
- * Stand-in for the media framework's Video (not served here): a content url and its type.
+ * Stand-in for the media framework's Video (not served here): a content url and its type, which
+ * nothing here plays.
  */
 public class Video {
 
@@ -9,11 +10,6 @@ public class Video {
 		MP4
 	}
 
-	private final String url;
-	private final VideoType type;
-
 	public Video(String url, VideoType type) {
-		this.url = url;
-		this.type = type;
 	}
 }
