@@ -100,12 +100,13 @@ public class VideoDetailActivity extends ActionBarActivity implements
 		Intent intent = getIntent();
 
 		item = null;
-		// The extra is required. Without it the activity calls finish(), and the Item is rebuilt
-		// from the string array only when the extra is present.
+		// The extra is required. Without it the activity calls finish() and returns, and the Item
+		// is rebuilt from the string array only when the extra is present.
 		String[] stringArray = intent.getStringArrayExtra(Api.ITEM_NAME);
 		if (stringArray == null) {
 			Log.d(TAG, "onCreate: No item");
 			finish();
+			return;
 		} else {
 			item = new Item(stringArray);
 			Log.d(TAG, "onCreate: item received=" + item);
@@ -457,12 +458,15 @@ public class VideoDetailActivity extends ActionBarActivity implements
 					String url = result.getItemlist().get(0).url;
 					Log.d("VideoDetailActivity.DownloadTask.onPostExecute", "url=" + url);
 					// This is the activity's item, not the task parameter. The title becomes the
-					// file name, so characters that are not allowed in file names are removed.
+					// file name, so characters that are not allowed in file names are removed or,
+					// like ":" and the folder separators "/" and "\", replaced by "-".
 					// "Cosmos: Parte 1?" becomes "Cosmos- Parte 1". If getExtensionFromURL returns
 					// ".mp4", the file is "Cosmos- Parte 1.mp4".
 					String title = item.title;
 					title = title.replaceAll("\\?", "");
 					title = title.replaceAll("\\*", "");
+					title = title.replaceAll("[\"<>|]", "");
+					title = title.replaceAll("[/\\\\]", "-");
 					title = title.replaceAll("\\:", "-");				
 					String filename = title + PluginTools.getExtensionFromURL(url);
 					Log.d("VideoDetailActivity.DownloadTask.onPostExecute", "filename=" + filename);
@@ -524,12 +528,12 @@ public class VideoDetailActivity extends ActionBarActivity implements
 				result = Api.stream_get(activity, jsessionid, item[0].url);
 				ArrayList<Item> itemList = new ArrayList<Item>();
 				if ("vidspot".equals(result.getValue("server"))) {
-					// The vidspot id is the path segment after the host, made only of letters and
-					// digits. For example, "abc123" becomes the page "embed-abc123-728x400.html"
-					// on the stream host below.
+					// The vidspot id is the path segment after the host (or after "embed-"), made
+					// only of letters and digits. For example, "abc123" becomes the page
+					// "embed-abc123-728x400.html" on the stream host below.
 					String videoid = PluginTools.find_single_match(
 							result.getValue("url"),
-							"http://vidspot.net/([a-z0-9A-Z]+)");
+							"http://vidspot.net/(?:embed-)?([a-z0-9A-Z]+)");
 					itemList.add(new Item()
 							.setAction("navigation")
 							.setAction("playable")
@@ -581,7 +585,7 @@ public class VideoDetailActivity extends ActionBarActivity implements
 				progress.setVisibility(View.GONE);
 
 				// Only the first entry is played. An empty or missing list throws here, and the
-				// catch only logs it, so nothing opens.
+				// catch logs it and tells the user, so nothing opens.
 				String url = result.getItemlist().get(0).url;
 
 				// Only the cnubis server name is compared case-insensitively. Server names outside
@@ -621,6 +625,8 @@ public class VideoDetailActivity extends ActionBarActivity implements
 				}
 			} catch (Exception e) {
 				Log.e("VideoDetailActivity.LoadTask.onPostExecute", ".", e);
+				Toast.makeText(activity, "Ese vídeo no se puede ver",
+						Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -124,7 +124,7 @@ public class VideoListAdapter extends ArrayAdapter<Item> implements View.OnFocus
 
                 view.getLayoutParams().height = dipsToPixels(110);
 
-                if (item.thumbnail.startsWith("http://")) {
+                if (item.thumbnail.startsWith("http://") || item.thumbnail.startsWith("https://")) {
 
                     /// Es una url remota.
 

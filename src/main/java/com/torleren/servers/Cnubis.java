@@ -63,11 +63,11 @@ public class Cnubis {
 		// <meta property="og:video" content="http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=0jmC59ATjWQ%3D&amp;s=favicon-96x96.png%7Cmobile%2Fapple-touch-icon.png%7Cfavicon.ico%7Capple-touch-favicon.png&amp;i=/apdn66H7dRs.jpg&amp;w=640&h=320&amp;skin=1&amp;stretching=uniform
 		// <iframe src="http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=TbByfz%2BsM%2B8%3D&amp;s=favicon-16x16.png%7Cfavicon-32x32.png%7Cfavicon-96x96.png%7Cmobile%2Fandroid-icon-192x192.png%7Cmobile%2Fandroid-icon-36x36.png%7Cmobile%2Fandroid-icon-48x48.png%7Cmobile%2Fandroid-icon-72x72.png%7Cmobile%2Fandroid-icon-96x96.png%7Cmobile%2Fapple-touch-icon.png%7Cfavicon.ico%7Capple-touch-favicon.png&amp;i=/oy09336KZYQ.jpg&amp;w=640&h=320&amp;border=white"
 		// cnubis.com/plugins/mediaplayer/site/_embed.php?u=TbByfz%2BsM%2B8%3D&amp;s=favicon-16x16.png%7Cfavicon-32x32.png%7Cfavicon-96x96.png%7Cmobile%2Fandroid-icon-192x192.png%7Cmobile%2Fandroid-icon-36x36.png%7Cmobile%2Fandroid-icon-48x48.png%7Cmobile%2Fandroid-icon-72x72.png%7Cmobile%2Fandroid-icon-96x96.png%7Cmobile%2Fapple-touch-icon.png%7Cfavicon.ico%7Capple-touch-favicon.png&amp;i=/oy09336KZYQ.jpg&amp;w=640&h=320&amp;border=white"
-		String patronvideos = "cnubis.com/plugins/mediaplayer/site/_embed.php\\?u=([A-Za-z0-9]+)";
+		String patronvideos = "cnubis.com/plugins/mediaplayer/site/_embed.php\\?u=([A-Za-z0-9%]+)";
 		Log.d("Cnubis.findVideos", "patron=#" + patronvideos + "#");
 
-		// The id stops at the first character outside [A-Za-z0-9], so "u=0jmC59ATjWQ%3D" yields
-		// "0jmC59ATjWQ". Any percent-encoded tail is dropped.
+		// The id is letters, digits and percent-encoded characters, so "u=0jmC59ATjWQ%3D" yields
+		// "0jmC59ATjWQ%3D". It stops at the "&" of the next parameter.
 		ArrayList<String[]> matches = PluginTools.find_multiple_matches(data, patronvideos);
 		for (String[] match : matches) {
 			// http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=dxUPYPhQdlo=&w=640&h=320&skin=1&stretching=uniform&controlbar=bottom

@@ -33,8 +33,8 @@ public class Vidspot {
 		requestHeaders.add(new BasicHeader("User-Agent",
 				"Mozilla/5.0 (Macintosh; Intel Mac OS X 10.6; rv:10.0.2) Gecko/20100101 Firefox/10.0.2"));
 
-		// http://vidspot.net/px50bz0ceevw
-		String videoid = PluginTools.find_single_match(pageUrl, "http://vidspot.net/([a-z0-9A-Z]+)");
+		// http://vidspot.net/px50bz0ceevw or, as findVideos gives it, http://vidspot.net/embed-px50bz0ceevw.html
+		String videoid = PluginTools.find_single_match(pageUrl, "http://vidspot.net/(?:embed-)?([a-z0-9A-Z]+)");
 
 		// http://vidspot.net/embed-px50bz0ceevw-728x400.html
 		String data = PluginTools.readWithCookies("http://vidspot.net/embed-" + videoid + "-728x400.html", null,

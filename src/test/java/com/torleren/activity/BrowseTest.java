@@ -160,4 +160,12 @@ public class BrowseTest {
 		assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(detail).getComponent().getClassName());
 	}
+
+	@Test
+	public void aDetailStartedWithoutItsItemCloses() {
+		VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+				new Intent(TestSupport.context(), VideoDetailActivity.class)).create().get();
+
+		assertTrue(detail.isFinishing());
+	}
 }

@@ -40,8 +40,8 @@ public class ResolversTest {
 				+ "<iframe src=\"http://www.dailymotion.com/embed/video/x7nosf?start=10\"></iframe>"
 				+ "<a href=\"http://www.dailymotion.com/video/x7nosf_nosferatu_shortfilms\">dm</a>"
 				+ "<param name=\"flashvars\" value=\"url=http://www.dailymotion.com/swf/video/x7chic\">"
-				+ "<meta property=\"og:video\" content=\"http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4necer%3D&amp;w=640\">"
-				+ "<iframe src=\"http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4necer%3D&amp;h=320\"></iframe>"
+				+ "<meta property=\"og:video\" content=\"http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4n%2Fe%2Bcer%3D&amp;w=640\">"
+				+ "<iframe src=\"http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4n%2Fe%2Bcer%3D&amp;h=320\"></iframe>"
 				+ "<script src=\"http://vidspot.net/js/player.js\"></script>"
 				+ "<iframe src=\"http://vidspot.net/embed-p0temk1n-728x400.html\"></iframe> <a href=\"http://vidspot.net/p0temk1n\">vs</a>"
 				+ "<a href=\"http://vidspot.net/gen3ral42\">vs</a>";
@@ -50,7 +50,7 @@ public class ResolversTest {
 				urls(Vk.findVideos(page)));
 		assertEquals(Arrays.asList("http://www.dailymotion.com/video/x7nosf", "http://www.dailymotion.com/video/x7chic"),
 				urls(Dailymotion.findVideos(page)));
-		assertEquals(Arrays.asList("https://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4necer&w=640&h=320"),
+		assertEquals(Arrays.asList("https://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4n%2Fe%2Bcer%3D&w=640&h=320"),
 				urls(Cnubis.findVideos(page)));
 		Itemlist vidspot = Vidspot.findVideos(page);
 		assertEquals(Arrays.asList("http://vidspot.net/embed-p0temk1n.html", "http://vidspot.net/embed-gen3ral42.html"),
@@ -74,6 +74,8 @@ public class ResolversTest {
 				urls(Cnubis.getVideoUrl("http://cnubis.com/plugins/mediaplayer/site/_embed.php?u=Am4necer&w=640&h=320")));
 		assertEquals(Arrays.asList("http://vidspot.net/files/p0temk1n/video.mp4?v=1&direct=false"),
 				urls(Vidspot.getVideoUrl("http://vidspot.net/p0temk1n")));
+		assertEquals(Arrays.asList("http://vidspot.net/files/p0temk1n/video.mp4?v=1&direct=false"),
+				urls(Vidspot.getVideoUrl("http://vidspot.net/embed-p0temk1n.html")));
 	}
 
 	@Test
