@@ -133,12 +133,12 @@ public class Vk {
 	}
 
 	// <host>/u<uid>/videos/<vtag>.<calidad>.mp4
-	public static String get_mp4_video_link(String video_host, String video_uid, String video_vtag, String kalidad) {
+	public static String get_mp4_video_link(String video_host, String video_uid, String video_vtag, String calidad) {
 		String videoUrl;
 		if (video_host.endsWith("/"))
-			videoUrl = video_host + "u" + video_uid + "/videos/" + video_vtag + "." + kalidad;
+			videoUrl = video_host + "u" + video_uid + "/videos/" + video_vtag + "." + calidad;
 		else
-			videoUrl = video_host + "/u" + video_uid + "/videos/" + video_vtag + "." + kalidad;
+			videoUrl = video_host + "/u" + video_uid + "/videos/" + video_vtag + "." + calidad;
 		return videoUrl;
 	}
 
