@@ -39,9 +39,6 @@ public class FullScreenVASTActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		System.gc();
 
-		Intent i = getIntent();
-        i.getExtras();
-
 		String url = "";
 		Log.i(TAG, "onCreate url="+url);
 
@@ -67,7 +64,7 @@ public class FullScreenVASTActivity extends Activity {
 			// The match is exact and case-sensitive; any other non-null value goes to
 			// VideoPlayerActivity.
 			if("MrpCastPlayerActivity".equals(destino)){
-				Intent oNuevoIntent = new Intent(FullScreenVASTActivity.this, com.torleren.chromecast.MrpCastPlayerActivity.class);
+				Intent oNuevoIntent = new Intent(FullScreenVASTActivity.this, MrpCastPlayerActivity.class);
 				// Missing source extras are forwarded as null values under the same keys.
 				oNuevoIntent.putExtra("url", oIntent.getStringExtra("url"));
 				oNuevoIntent.putExtra("title", oIntent.getStringExtra("title"));

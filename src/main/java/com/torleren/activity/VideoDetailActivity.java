@@ -115,8 +115,7 @@ public class VideoDetailActivity extends ActionBarActivity implements
 		// Cargar la imagen
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		DisplayImageOptions options = null;
-		options = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.no_thumbnail)
 				.showImageOnFail(R.drawable.no_thumbnail).cacheOnDisc(true)
 				.cacheInMemory(true).delayBeforeLoading(0).build();
@@ -177,7 +176,7 @@ public class VideoDetailActivity extends ActionBarActivity implements
 	}
 
 	public void botonVerEnabled(boolean enabled) {
-		View b = (View) findViewById(R.id.ver);
+		View b = findViewById(R.id.ver);
 		b.setEnabled(enabled);
 	}
 
@@ -604,7 +603,7 @@ public class VideoDetailActivity extends ActionBarActivity implements
 
 						Intent i = new Intent(activity,
 								FullScreenVASTActivity.class);
-						i.putExtra("destino", "MrpCastPlayerActivity");
+						i.putExtra(FullScreenVASTActivity.DESTINO, "MrpCastPlayerActivity");
 						i.putExtra("url", url);
 						i.putExtra("title", item.title);
 						i.putExtra("thumbnail", item.thumbnail);
@@ -612,7 +611,7 @@ public class VideoDetailActivity extends ActionBarActivity implements
 					} else {
 						Intent i = new Intent(activity,
 								FullScreenVASTActivity.class);
-						i.putExtra("destino", "VideoPlayerActivity");
+						i.putExtra(FullScreenVASTActivity.DESTINO, "VideoPlayerActivity");
 						i.putExtra("url", url);
 						startActivity(i);
 					}
