@@ -32,7 +32,7 @@ public class ResolversTest {
 		return urls;
 	}
 
-	/** J10: one "play" item per distinct link, whichever form the page gives it in. */
+	/** One "play" item per distinct link, whichever form the page gives it in. */
 	@Test
 	public void findVideosGivesEachDistinctLinkOnce() {
 		String page = "<iframe src=\"http://vk.com/video_ext.php?oid=1001&amp;id=5001&amp;hash=a1b2c3\"></iframe>"
@@ -59,7 +59,7 @@ public class ResolversTest {
 		assertEquals("vidspot", vidspot.getArrayList().get(0).server);
 	}
 
-	/** J11: the links each resolver builds from the page that its host serves. */
+	/** The links each resolver builds from the page that its host serves. */
 	@Test
 	public void getVideoUrlBuildsThePlayableLinksOfEachHost() throws Exception {
 		assertEquals(Arrays.asList("http://cs1.vk.com/u1001/videos/a1b2c3.480.mp4", "http://cs1.vk.com/u1001/videos/a1b2c3.360.mp4",
